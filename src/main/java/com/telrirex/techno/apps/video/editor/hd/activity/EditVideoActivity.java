@@ -57,6 +57,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.telrirex.techno.apps.video.editor.hd.R;
 import com.telrirex.techno.apps.video.editor.hd.adapter.ImageListAdapter;
+import com.telrirex.techno.apps.video.editor.hd.extrautils.TouchClass;
 import com.telrirex.techno.apps.video.editor.hd.extrautils.VideoPlayerState;
 import com.telrirex.techno.apps.video.editor.hd.extrautils.VideoSliceSeekBar;
 import com.telrirex.techno.apps.video.editor.hd.helper.ToolRequest;
@@ -153,6 +154,7 @@ public class EditVideoActivity extends AppCompatActivity {
         btnPasue = (Button) findViewById(R.id.btnPasue);
         WaterMarkBtn = (Button) findViewById(R.id.WaterMarkBtn);
         videoView = (VideoView) findViewById(R.id.videoview);
+        videoView.setOnTouchListener(new PlayPauseTouchListener());
         btnSelectVideo = (Button) findViewById(R.id.btnSelectVideo);
         adView = (NativeExpressAdView) findViewById(R.id.adView);
 
@@ -519,9 +521,8 @@ public class EditVideoActivity extends AppCompatActivity {
             //extract image from video
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
-            // Milliseconds times 1000 gives the microseconds getFrameAtTime expects; the int
-            // product wraps past 2,147,483 ms.
-            Bitmap bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000); //unit in microsecond
+            // Milliseconds times 1000 gives the microseconds getFrameAtTime expects.
+            Bitmap bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L); //unit in microsecond
             File imageFile = new File(JpgOutputpath);
             try {
                 FileOutputStream fout = new FileOutputStream(imageFile);
@@ -914,6 +915,7 @@ public class EditVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ivWaterMark.setImageBitmap(cropImageView.getCroppedImage());
+                ivWaterMark.setOnTouchListener(new TouchClass(EditVideoActivity.this, flWaterMark.getWidth(), flWaterMark.getHeight()));
                 ImageCropWork(cropImageView.getCroppedImage());
                 alertDialog.dismiss();
 
@@ -988,9 +990,8 @@ public class EditVideoActivity extends AppCompatActivity {
             //extract image from video
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
-            // getFrameAtTime takes microseconds, hence the *1000. The product is int arithmetic,
-            // so positions past 2,147,483 ms wrap around.
-            Bitmap bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000); //unit in microsecond
+            // getFrameAtTime takes microseconds, hence the *1000, done in long arithmetic.
+            Bitmap bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L); //unit in microsecond
             File imageFile = new File(JpgOutputpath);
             try {
                 FileOutputStream fout = new FileOutputStream(imageFile);

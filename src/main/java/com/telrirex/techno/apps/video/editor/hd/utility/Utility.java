@@ -1,0 +1,17 @@
+package com.telrirex.techno.apps.video.editor.hd.utility;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Utility {
+
+	private static final String TAG = "VideoEditor";
+
+	public static void Toast(Context context, String msg) {
+		android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+	}
+
+	public static void logCatMsg(String msg) {
+		Log.d(TAG, msg);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google's ads SDK (see AdListener.java): a request that asks for nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
