@@ -49,6 +49,11 @@ public class TestMedia {
                 "-of", "compact=p=0:nk=1", path).trim().split("\n"));
     }
 
+    /** The red, green and blue of one pixel of the first frame, a char each. */
+    static String pixel(String path, int x, int y) throws Exception {
+        return exec("ffmpeg", "-v", "error", "-i", path, "-frames:v", "1", "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-");
+    }
+
     static double seconds(List<String> probe) {
         return Double.parseDouble(probe.get(probe.size() - 1));
     }

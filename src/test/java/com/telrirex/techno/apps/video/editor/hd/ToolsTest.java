@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.VideoView;
 
 import com.telrirex.techno.apps.video.editor.hd.activity.EditVideoActivity;
+import com.telrirex.techno.apps.video.editor.hd.activity.VideoViewActivity;
 import com.telrirex.techno.apps.video.editor.hd.helper.ToolRequest;
 
 import org.junit.Test;
@@ -48,8 +49,9 @@ public class ToolsTest {
         EditVideoActivity activity = TestMedia.open(tool, clip, ms);
         choose(activity, R.id.spQuality, quality);
         Intent result = TestMedia.run(activity);
+        assertEquals(VideoViewActivity.class.getName(), result.getComponent().getClassName());
         String path = result.getStringExtra("EXTRA_VIDEO_PATH");
-        assertTrue(path, new File(path).getName().matches("VIDEO_\\d+\\.MP4"));
+        assertTrue(path, path.matches(".*/VideoEditorHD/VIDEO_\\d+\\.MP4"));
         return TestMedia.probe(path);
     }
 
@@ -102,8 +104,7 @@ public class ToolsTest {
             assertTrue(TestMedia.probe(out).contains("video|160|120"));
             // testsrc is dark at its bottom left and light at its top right: clockwise brings
             // the first to the top left, anticlockwise the second.
-            int topLeft = TestMedia.exec("ffmpeg", "-v", "error", "-i", out, "-frames:v", "1", "-vf", "format=gray,crop=1:1:8:8", "-f", "rawvideo", "-").charAt(0);
-            assertEquals(position == 1, topLeft > 128);
+            assertEquals(position == 1, TestMedia.pixel(out, 8, 8).charAt(0) > 128);
         }
     }
 
@@ -147,9 +148,13 @@ public class ToolsTest {
         assertTrue(runItem(activity).isVisible());
         choose(activity, R.id.spWaterMark, 4);
 
-        List<String> probe = TestMedia.probe(TestMedia.run(activity).getStringExtra("EXTRA_VIDEO_PATH"));
+        String out = TestMedia.run(activity).getStringExtra("EXTRA_VIDEO_PATH");
+        List<String> probe = TestMedia.probe(out);
         assertTrue(probe.toString(), probe.contains("video|160|120"));
         assertEquals(3.0, TestMedia.seconds(probe), 0.2);
+        // The red mark sits at the bottom right, 10 px in from the edges before scaling.
+        String mark = TestMedia.pixel(out, 130, 90);
+        assertTrue(mark.charAt(0) > 200 && mark.charAt(1) < 60 && mark.charAt(2) < 60);
     }
 
     @Test
@@ -171,9 +176,13 @@ public class ToolsTest {
         pickSecondVideo(activity, TestMedia.clip(3));
         choose(activity, R.id.spQuality, 1);
 
-        List<String> probe = TestMedia.probe(TestMedia.run(activity).getStringExtra("EXTRA_VIDEO_PATH"));
+        String out = TestMedia.run(activity).getStringExtra("EXTRA_VIDEO_PATH");
+        List<String> probe = TestMedia.probe(out);
         assertTrue(probe.toString(), probe.contains("video|320|240"));
         assertEquals(3.0, TestMedia.seconds(probe), 0.2);
+        // The right half shows the second video, not the padding's black.
+        String left = TestMedia.pixel(out, 20, 120), right = TestMedia.pixel(out, 180, 120);
+        assertTrue(left.charAt(1) > 100 && Math.abs(left.charAt(1) - right.charAt(1)) < 10);
     }
 
     @Test
