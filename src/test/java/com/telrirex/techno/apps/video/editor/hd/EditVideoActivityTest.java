@@ -67,6 +67,29 @@ public class EditVideoActivityTest {
     }
 
     @Test
+    public void sliceThumbsStayInOrderWithinTheVideoAndStillWhilePlaying() throws Exception {
+        EditVideoActivity activity = TestMedia.open(ToolRequest.VideoCut, TestMedia.clip(8), 8000);
+        VideoSliceSeekBar bar = activity.findViewById(R.id.seekbarVideo);
+        float end = bar.getWidth() - 16, y = bar.getHeight() / 2f;
+        drag(bar, end, end / 2, y);
+        drag(bar, 16, end + 50, y);
+        assertEquals(bar.getRightProgress(), bar.getLeftProgress());
+        // With both thumbs on one spot, a touch right of it takes the right thumb.
+        drag(bar, end / 2 + 1, end + 50, y);
+        assertEquals(8000, bar.getRightProgress());
+        drag(bar, 16 + bar.getLeftProgress() * (end - 16) / 8000f, -50, y);
+        assertEquals(0, bar.getLeftProgress());
+        // A touch far from both thumbs takes neither.
+        drag(bar, end / 2, end / 4, y);
+        assertEquals(0, bar.getLeftProgress());
+        assertEquals(8000, bar.getRightProgress());
+
+        activity.findViewById(R.id.btnPlay).performClick();
+        drag(bar, end, end / 2, y);
+        assertEquals(8000, bar.getRightProgress());
+    }
+
+    @Test
     public void playRunsFromTheLeftThumbAndStopsAtTheRightOne() throws Exception {
         EditVideoActivity activity = TestMedia.open(ToolRequest.VideoCut, TestMedia.clip(8), 8000);
         VideoSliceSeekBar bar = activity.findViewById(R.id.seekbarVideo);
