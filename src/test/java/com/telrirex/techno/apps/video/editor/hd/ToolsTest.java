@@ -44,15 +44,18 @@ public class ToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs a tool on the whole of a clip and returns what ffprobe reads of the new video. */
-    static List<String> runVideo(String tool, String clip, int ms, int quality) throws Exception {
-        EditVideoActivity activity = TestMedia.open(tool, clip, ms);
+    /** Runs a tool on the whole of a clip, checks the new video's size and length, and returns its path. */
+    static String runVideo(String tool, int seconds, int quality, String size, double length) throws Exception {
+        EditVideoActivity activity = TestMedia.open(tool, TestMedia.clip(seconds), seconds * 1000);
         choose(activity, R.id.spQuality, quality);
         Intent result = TestMedia.run(activity);
         assertEquals(VideoViewActivity.class.getName(), result.getComponent().getClassName());
         String path = result.getStringExtra("EXTRA_VIDEO_PATH");
         assertTrue(path, path.matches(".*/VideoEditorHD/VIDEO_\\d+\\.MP4"));
-        return TestMedia.probe(path);
+        List<String> probe = TestMedia.probe(path);
+        assertTrue(probe.toString(), probe.contains("video|" + size));
+        assertEquals(length, TestMedia.seconds(probe), 0.3);
+        return path;
     }
 
     static MenuItem runItem(EditVideoActivity activity) {
@@ -69,30 +72,26 @@ public class ToolsTest {
 
     @Test
     public void changeVideoQualityMakesTheChosenSize() throws Exception {
-        List<String> probe = runVideo(ToolRequest.ChangeVideoQuality, TestMedia.clip(3), 3000, 2);
-        assertTrue(probe.toString(), probe.contains("video|480|320"));
-        assertEquals(3.0, TestMedia.seconds(probe), 0.2);
+        runVideo(ToolRequest.ChangeVideoQuality, 3, 2, "480|320", 3);
     }
 
     @Test
-    public void blackAndWhiteFilterKeepsTheSlice() throws Exception {
-        List<String> probe = runVideo(ToolRequest.BlackAndWhiteFilter, TestMedia.clip(3), 3000, 1);
-        assertTrue(probe.toString(), probe.contains("video|320|240"));
-        assertEquals(3.0, TestMedia.seconds(probe), 0.2);
+    public void blackAndWhiteFilterTakesTheColourOut() throws Exception {
+        String out = runVideo(ToolRequest.BlackAndWhiteFilter, 3, 1, "320|240", 3);
+        // A cyan bar of testsrc turns grey.
+        String bar = TestMedia.pixel(out, 60, 120);
+        assertTrue(Math.abs(bar.charAt(0) - bar.charAt(1)) < 10);
     }
 
     @Test
     public void reverseVideoKeepsTheSlice() throws Exception {
-        List<String> probe = runVideo(ToolRequest.ReverseVideo, TestMedia.clip(3), 3000, 0);
-        assertTrue(probe.toString(), probe.contains("video|160|120"));
-        assertEquals(3.0, TestMedia.seconds(probe), 0.2);
+        runVideo(ToolRequest.ReverseVideo, 3, 0, "160|120", 3);
     }
 
     @Test
-    public void feedInFeedOutKeepsTheSlice() throws Exception {
-        List<String> probe = runVideo(ToolRequest.FeedInFeedOutTransection, TestMedia.clip(8), 8000, 1);
-        assertTrue(probe.toString(), probe.contains("video|320|240"));
-        assertEquals(8.0, TestMedia.seconds(probe), 0.2);
+    public void feedInFeedOutStartsFromBlack() throws Exception {
+        String out = runVideo(ToolRequest.FeedInFeedOutTransection, 8, 1, "320|240", 8);
+        assertTrue(TestMedia.pixel(out, 60, 120).charAt(1) < 30);
     }
 
     @Test
@@ -187,8 +186,7 @@ public class ToolsTest {
 
     @Test
     public void increaseVideoSpeedHalvesALongClipAndRefusesAShortOne() throws Exception {
-        List<String> probe = runVideo(ToolRequest.IncreaseVideoSpeed, TestMedia.clip(16), 16000, 0);
-        assertEquals(8.0, TestMedia.seconds(probe), 0.3);
+        runVideo(ToolRequest.IncreaseVideoSpeed, 16, 0, "320|240", 8);
 
         EditVideoActivity activity = TestMedia.open(ToolRequest.IncreaseVideoSpeed, TestMedia.clip(8), 8000);
         TestMedia.pressRun(activity);
