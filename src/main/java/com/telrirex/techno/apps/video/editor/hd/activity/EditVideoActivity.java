@@ -125,11 +125,12 @@ public class EditVideoActivity extends AppCompatActivity {
         Object lastState = getLastNonConfigurationInstance();
         Intent extraIntent = getIntent();
 
-        // With retained state only the player state is taken over; view lookup and video setup run
-        // only on the intent path.
+        // Retained state gives back the player state; the views and the video are set up from the
+        // intent either way.
         if (lastState != null) {
             videoPlayerState = (VideoPlayerState) lastState;
-        } else if (extraIntent != null) {
+        }
+        if (extraIntent != null) {
             videoPath = extraIntent.getStringExtra("EXTRA_VIDEO_PATH");
             toolRequest = extraIntent.getStringExtra("EXTRA_TOOL_REQUEST");
             videoPlayerState.setFilename(videoPath);
@@ -525,6 +526,7 @@ public class EditVideoActivity extends AppCompatActivity {
             Bitmap bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L); //unit in microsecond
             File imageFile = new File(JpgOutputpath);
             try {
+                retriever.release();
                 FileOutputStream fout = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
                 fout.flush();
@@ -596,8 +598,8 @@ public class EditVideoActivity extends AppCompatActivity {
         }else if (toolRequest.equals(ToolRequest.FeedInFeedOutTransection)) {
             IsVideo = true;
             // The fade-out starts 5 s before the end: a duration of "12" gives st=7, and a
-            // duration under 5 gives a negative start.
-            complexCommand = new String[]{"ffmpeg","-y", "-ss", starttime, "-t", duration, "-i", videoPath, "-s", quality, "-acodec", "copy", "-vf", "fade=t=in:st=0:d=5, fade=t=out:st="+(Integer.parseInt(duration)-5)+":d=5",outPutVideoPath};
+            // duration under 5 starts it at 0.
+            complexCommand = new String[]{"ffmpeg","-y", "-ss", starttime, "-t", duration, "-i", videoPath, "-s", quality, "-acodec", "copy", "-vf", "fade=t=in:st=0:d=5, fade=t=out:st="+Math.max(0, Integer.parseInt(duration)-5)+":d=5",outPutVideoPath};
 
         }
         return complexCommand;
@@ -736,8 +738,8 @@ public class EditVideoActivity extends AppCompatActivity {
 
     /**
      * Saves the cropped image, resized to 100x100, under the fixed name tmp.jpg in the app folder.
-     * Each new watermark replaces the last one, and waterMarkPath is set only if the write
-     * succeeds.
+     * Each new watermark replaces the last one; waterMarkPath is set if the write succeeds and
+     * cleared if it fails.
      */
     private void ImageCropWork(Bitmap bitmap) {
         String fullpath = "";
@@ -769,6 +771,8 @@ public class EditVideoActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Utility.logCatMsg("Error " + e.getMessage());
+            waterMarkPath = "";
+            Utility.Toast(this, "Watermark could not be saved");
         }
     }
 
@@ -886,7 +890,7 @@ public class EditVideoActivity extends AppCompatActivity {
 
     /**
      * Lets the user rotate and crop the picked image. The dialog cannot be cancelled, so only OK
-     * closes it, and OK saves the watermark and shows the run item.
+     * closes it, and OK saves the watermark and shows the run item once it is saved.
      */
     private void CropImageDilog(Uri uri) {
 
@@ -919,7 +923,7 @@ public class EditVideoActivity extends AppCompatActivity {
                 ImageCropWork(cropImageView.getCroppedImage());
                 alertDialog.dismiss();
 
-                item.setVisible(true);
+                item.setVisible(!waterMarkPath.equals(""));
             }
         });
 
@@ -994,6 +998,7 @@ public class EditVideoActivity extends AppCompatActivity {
             Bitmap bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L); //unit in microsecond
             File imageFile = new File(JpgOutputpath);
             try {
+                retriever.release();
                 FileOutputStream fout = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality argument 90 has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
@@ -1081,9 +1086,9 @@ public class EditVideoActivity extends AppCompatActivity {
             IsVideo = true;
 
             // The fade-out starts 5 s before the end of the trimmed clip. For a duration of "12"
-            // this gives st=7. For a clip shorter than 5 s the start is negative, and a
-            // non-numeric duration throws NumberFormatException.
-            complexCommand = new String[]{"-y", "-ss", starttime, "-t", duration, "-i", videoPath, "-s", quality, "-acodec", "copy", "-vf", "fade=t=in:st=0:d=5, fade=t=out:st="+(Integer.parseInt(duration)-5)+":d=5",outPutVideoPath};
+            // this gives st=7. For a clip shorter than 5 s it starts at 0, and a non-numeric
+            // duration throws NumberFormatException.
+            complexCommand = new String[]{"-y", "-ss", starttime, "-t", duration, "-i", videoPath, "-s", quality, "-acodec", "copy", "-vf", "fade=t=in:st=0:d=5, fade=t=out:st="+Math.max(0, Integer.parseInt(duration)-5)+":d=5",outPutVideoPath};
 
         }
         return complexCommand;
