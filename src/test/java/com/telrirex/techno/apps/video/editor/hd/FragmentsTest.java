@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -26,16 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {
 
     File folder;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     /** The app folder holds two files of each kind, and a lower-case mp4 that no fragment lists. */
@@ -49,7 +57,8 @@ public class FragmentsTest {
         for (String name : new String[]{"IMG1.png", "IMG2.jpg"}) {
             TestMedia.exec("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=green:size=40x30", "-frames:v", "1", new File(folder, name).getPath());
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     AdapterView<?> show(int button, int list) throws Exception {
@@ -71,6 +80,16 @@ public class FragmentsTest {
         list.getOnItemClickListener().onItemClick(list, null, position, position);
     }
 
+    /** Holds a finger on a row well past the long-press time, then lifts it. */
+    void longPress(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        EditVideoActivityTest.touch(list, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditVideoActivityTest.touch(list, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     void pressDelete(boolean ok) {
         activity.findViewById(R.id.deleteIV).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(ok ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -81,9 +100,12 @@ public class FragmentsTest {
     void deleteMode(AdapterView<?> list) {
         View deleteLayout = activity.findViewById(R.id.deleteLayout);
         TextView selectAll = activity.findViewById(R.id.selectAllTV);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        longPress(list, 0);
         assertEquals(View.VISIBLE, deleteLayout.getVisibility());
         assertTrue(selected(list, 0));
+        // A long press in delete mode shows its row checked at once.
+        longPress(list, 1);
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
 
         selectAll.performClick();
         assertEquals("UnSelect All", selectAll.getText().toString());
@@ -123,6 +145,22 @@ public class FragmentsTest {
         assertTrue(videoView.isPlaying());
 
         deleteMode(list);
+    }
+
+    @Test
+    public void videoFragmentListsOnceWhenTurnedDuringItsScan() throws Exception {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        activity.findViewById(R.id.btnVideos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.recreate().get();
+        // The first scan runs only now, after its fragment has gone with the old screen.
+        for (Runnable scan : scans) {
+            scan.run();
+        }
+        AdapterView<?> list = TestMedia.await(() -> activity.findViewById(R.id.grid_view));
+        TestMedia.await(() -> list.getAdapter());
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -108,7 +108,9 @@ public class AudioFragment extends Fragment {
 				audioFileList.get(position).setIsSelected(true);
 
 				AudioAdapter.isDeleteSelected = true;
-				return false;
+				adapter.notifyDataSetChanged();
+				// Consumed, so no click follows to toggle the row off again.
+				return true;
 			}
 		});
 
@@ -151,6 +153,8 @@ public class AudioFragment extends Fragment {
 													false);
 										}
 										AudioAdapter.isDeleteSelected = false;
+										selectAllTV.setText("Select All");
+										isAllSeleted = true;
 										adapter.notifyDataSetChanged();
 										dialog.dismiss();
 									}
@@ -164,6 +168,8 @@ public class AudioFragment extends Fragment {
 										// Cancel leaves delete mode without touching any file.
 										deleteLayout.setVisibility(View.GONE);
 										AudioAdapter.isDeleteSelected = false;
+										selectAllTV.setText("Select All");
+										isAllSeleted = true;
 										for (int i = 0; i < audioFileList
 												.size(); i++) {
 											audioFileList.get(i).setIsSelected(
@@ -185,6 +191,8 @@ public class AudioFragment extends Fragment {
 			public void onClick(View v) {
 				deleteLayout.setVisibility(View.GONE);
 				AudioAdapter.isDeleteSelected = false;
+				selectAllTV.setText("Select All");
+				isAllSeleted = true;
 				for (int i = 0; i < audioFileList.size(); i++) {
 					audioFileList.get(i).setIsSelected(false);
 				}
@@ -228,6 +236,10 @@ public class AudioFragment extends Fragment {
 		// READ FILE FROM SD CARD
 		File list = new File(path);
 		File[] list2 = list.listFiles();
+		// listFiles returns null when the folder can't be read
+		if (list2 == null) {
+			return;
+		}
 		for (int i = 0; i < list2.length; i++) {
 			if (list2[i].getName().startsWith("AUDIO")) {
 				VideoModel vd = new VideoModel();

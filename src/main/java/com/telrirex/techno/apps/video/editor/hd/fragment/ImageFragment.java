@@ -71,7 +71,9 @@ public class ImageFragment extends Fragment{
 				imgList.get(postion).setIsSelected(true);
 				ImageListAdapter.isDeleteSelected=true;
 				gridView.setSelection(postion);
-				return false;
+				adapter.notifyDataSetChanged();
+				// Consumed, so no click follows to toggle the item off again.
+				return true;
 			}
 		});
         
@@ -104,6 +106,8 @@ public class ImageFragment extends Fragment{
 							 	imgList.get(i).setIsSelected(false);
 						 }
 						 ImageListAdapter.isDeleteSelected=false;
+						 selectAllTV.setText("Select All");
+						 isAllSeleted=true;
 						 adapter.notifyDataSetChanged();
 						 dialog.dismiss();
 					}
@@ -113,6 +117,8 @@ public class ImageFragment extends Fragment{
 					public void onClick(DialogInterface dialog, int which) {
 						 deleteLayout.setVisibility(View.GONE);
 						 ImageListAdapter.isDeleteSelected=false;
+						 selectAllTV.setText("Select All");
+						 isAllSeleted=true;
 						 for (int i = 0; i < imgList.size(); i++) {
 						 	imgList.get(i).setIsSelected(false);
 						 }
@@ -132,6 +138,8 @@ public class ImageFragment extends Fragment{
 				 deleteLayout.setVisibility(View.GONE);
 				 
 				 ImageListAdapter.isDeleteSelected=false;
+				 selectAllTV.setText("Select All");
+				 isAllSeleted=true;
 				 for (int i = 0; i < imgList.size(); i++) {
 					 	imgList.get(i).setIsSelected(false);
 				 }

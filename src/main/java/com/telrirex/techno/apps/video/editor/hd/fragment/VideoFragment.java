@@ -41,10 +41,10 @@ public class VideoFragment extends Fragment {
 	ImageLoader imgLoader;
 	GridView gridView;
 	/**
-	 * Static, so it outlives the fragment and other classes can reach it. Each onCreateView
-	 * replaces it with a new list.
+	 * Each fragment has its own, so a scan left running by an earlier view never fills this one.
+	 * Each onCreateView replaces it with a new list.
 	 */
-	public static ArrayList<VideoModel> videoList;	
+	public ArrayList<VideoModel> videoList;	
 	VideoAdaper adapter;
 	LinearLayout deleteLayout;
 	ImageView deleteIV,cancelIV;
@@ -102,7 +102,9 @@ public class VideoFragment extends Fragment {
 				
 				deleteLayout.setVisibility(View.VISIBLE);
 				VideoAdaper.isDeleteSelected = true;
-				return false;
+				adapter.notifyDataSetChanged();
+				// Consumed, so no click follows to toggle the item off again.
+				return true;
 			}
 		});
         
@@ -131,6 +133,8 @@ public class VideoFragment extends Fragment {
 							 	videoList.get(i).setIsSelected(false);
 						 }
 						 VideoAdaper.isDeleteSelected = false;
+						 selectAllTV.setText("Select All");
+						 isAllSeleted=true;
 						 adapter.notifyDataSetChanged();
 						 dialog.dismiss();
 					}
@@ -140,6 +144,8 @@ public class VideoFragment extends Fragment {
 					public void onClick(DialogInterface dialog, int which) {
 						 deleteLayout.setVisibility(View.GONE);
 						 VideoAdaper.isDeleteSelected = false;
+						 selectAllTV.setText("Select All");
+						 isAllSeleted=true;
 						 for (int i = 0; i < videoList.size(); i++) {
 						 	videoList.get(i).setIsSelected(false);
 						 }
@@ -158,6 +164,8 @@ public class VideoFragment extends Fragment {
 			public void onClick(View v) {
 				 deleteLayout.setVisibility(View.GONE);
 				 VideoAdaper.isDeleteSelected = false;
+				 selectAllTV.setText("Select All");
+				 isAllSeleted=true;
 				 for (int i = 0; i < videoList.size(); i++) {
 					 	videoList.get(i).setIsSelected(false);
 				 }
@@ -232,7 +240,8 @@ public class VideoFragment extends Fragment {
 	    
 	    @Override
 	    protected Boolean doInBackground(Void... arg0) {
-	    	String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+ getActivity().getResources().getString(R.string.app_folder_name);
+	    	// The grid's resources stay valid when the fragment is detached while this runs.
+	    	String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+ gridView.getResources().getString(R.string.app_folder_name);
 	    	File file = new File(path);
 	    	if(file.exists()){
 	    		// list() returns null when the folder can't be read
@@ -262,7 +271,7 @@ public class VideoFragment extends Fragment {
 	            pd.dismiss();
 	        }
 	        // The adapter field is null until this point.
-	        adapter = new VideoAdaper(getActivity(), imgLoader, videoList);
+	        adapter = new VideoAdaper(gridView.getContext(), imgLoader, videoList);
 	        gridView.setAdapter(adapter);
 	    }    
 	}  
