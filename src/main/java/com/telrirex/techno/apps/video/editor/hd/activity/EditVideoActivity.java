@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -517,7 +515,6 @@ public class EditVideoActivity extends AppCompatActivity {
 
         } else if (toolRequest.equals(ToolRequest.ExtractPicture)) {
             JpgOutputpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name) + "/IMG" + System.currentTimeMillis() + ".png";
-            String[] ss = new String[]{"ffmpeg", "-y", "-i", videoPath,"-strict", "experimental","-an", "-r", "1/2","-ss", starttime, "-t",duration, "-vf", "fps=fps=1/60", JpgOutputpath};
 
             //extract image from video
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -586,9 +583,6 @@ public class EditVideoActivity extends AppCompatActivity {
         }else if (toolRequest.equals(ToolRequest.OverLay2Video)) {
             IsVideo = true;
             //overlay video
-            new StringBuilder().append("ffmpeg -ss ").append(starttime).append(" -t ").append(duration)
-                    .append(" -i ").append(videoPath).append(" -filter:v crop=100:100:0:0 ").append(outPutVideoPath)
-                    .toString();
             complexCommand = new String[]{"ffmpeg","-y", "-i", videoPath, "-i", SecoundVideoPath, "-strict", "experimental","-filter_complex","[0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w","-s",quality, "-r", "30", "-b", "15496k", "-vcodec", "mpeg4", "-ab", "48000", "-ac", "2", "-ar", "22050",outPutVideoPath};
 
         } else if(toolRequest.equals(ToolRequest.ChangeVideoQuality)){
@@ -681,12 +675,6 @@ public class EditVideoActivity extends AppCompatActivity {
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                Display mdisp = getWindowManager().getDefaultDisplay();
-                Point mdispSize = new Point();
-                mdisp.getSize(mdispSize);
-                int x = mdispSize.x;
-                int y = mdispSize.y;
-
                 // Each position sets both the ffmpeg overlay expression and the preview gravity
                 // with a 10 px margin. For example, with a 640x480 video and a 100x100 mark,
                 // bottom right is 640-100-10 : 480-100-10 = 530:370.
@@ -782,8 +770,7 @@ public class EditVideoActivity extends AppCompatActivity {
     protected Bitmap ConvertToBitmap(RelativeLayout mainlayout) {
         mainlayout.setDrawingCacheEnabled(true);
         mainlayout.buildDrawingCache();
-        Bitmap _bmp = mainlayout.getDrawingCache();
-        return _bmp;
+        return mainlayout.getDrawingCache();
     }
 
     @Override
@@ -989,7 +976,6 @@ public class EditVideoActivity extends AppCompatActivity {
 
         } else if (toolRequest.equals(ToolRequest.ExtractPicture)) {
             JpgOutputpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name) + "/IMG" + System.currentTimeMillis() + ".png";
-            String[] ss = new String[]{"-y", "-i", videoPath,"-strict", "experimental","-an", "-r", "1/2","-ss", starttime, "-t",duration, "-vf", "fps=fps=1/60", JpgOutputpath};
 
             //extract image from video
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -1071,9 +1057,6 @@ public class EditVideoActivity extends AppCompatActivity {
         }else if (toolRequest.equals(ToolRequest.OverLay2Video)) {
             IsVideo = true;
             //overlay video
-            new StringBuilder().append("-ss ").append(starttime).append(" -t ").append(duration)
-                    .append(" -i ").append(videoPath).append(" -filter:v crop=100:100:0:0 ").append(outPutVideoPath)
-                    .toString();
             // pad doubles the width of the first video, and overlay=w puts the second video on the
             // new right half. No -ss/-t is given, so the whole of both inputs is used.
             complexCommand = new String[]{"-y", "-i", videoPath, "-i", SecoundVideoPath, "-strict", "experimental","-filter_complex","[0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w","-s",quality, "-r", "30", "-b", "15496k", "-vcodec", "mpeg4", "-ab", "48000", "-ac", "2", "-ar", "22050",outPutVideoPath};

@@ -3,7 +3,6 @@ package com.telrirex.techno.apps.video.editor.hd.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +62,6 @@ public class VideoAdaper extends BaseAdapter {
 				.findViewById(R.id.ivVideoThumb);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 		
-		Uri targetUri1 = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,list.get(position).getPath());
 		// Decodes a mini thumbnail straight from the file, synchronously on the calling thread,
 		// for every row shown. It returns null when no frame can be read, which leaves the image
 		// empty.
