@@ -630,15 +630,15 @@ public class EditVideoActivity extends AppCompatActivity {
         });
     }
     private void VideoQualitySpinner() {
-        Spinner rotateSpinner = (Spinner) findViewById(R.id.spQuality);
+        Spinner qualitySpinner = (Spinner) findViewById(R.id.spQuality);
         ArrayAdapter<CharSequence> staticAdapter = ArrayAdapter
                 .createFromResource(this, R.array.videoQualityArray,
                         R.layout.spinner_text);
 
         staticAdapter
                 .setDropDownViewResource(R.layout.simple_spinner_dropdown);
-        rotateSpinner.setAdapter(staticAdapter);
-        rotateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        qualitySpinner.setAdapter(staticAdapter);
+        qualitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
@@ -663,15 +663,15 @@ public class EditVideoActivity extends AppCompatActivity {
     private void WaterMarkSpinner() {
 
         findViewById(R.id.WaterMarkLayout).setVisibility(View.VISIBLE);
-        Spinner rotateSpinner = (Spinner) findViewById(R.id.spWaterMark);
+        Spinner waterMarkSpinner = (Spinner) findViewById(R.id.spWaterMark);
         ArrayAdapter<CharSequence> staticAdapter = ArrayAdapter
                 .createFromResource(this, R.array.waterMarkPositionArray,
                         R.layout.spinner_text);
 
         staticAdapter
                 .setDropDownViewResource(R.layout.simple_spinner_dropdown);
-        rotateSpinner.setAdapter(staticAdapter);
-        rotateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        waterMarkSpinner.setAdapter(staticAdapter);
+        waterMarkSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {

@@ -80,9 +80,9 @@ public class AudioFragment extends Fragment {
 				if (!AudioAdapter.isDeleteSelected) {
 					Intent palyerintent = new Intent();
 					palyerintent.setAction(Intent.ACTION_VIEW);
-					File imgFile = new File(
+					File audioFile = new File(
 							audioFileList.get(position).getPath().toString());
-					palyerintent.setDataAndType(Uri.fromFile(imgFile), "audio");
+					palyerintent.setDataAndType(Uri.fromFile(audioFile), "audio");
 
 					startActivity(palyerintent);
 				} else {
@@ -234,16 +234,16 @@ public class AudioFragment extends Fragment {
 	public void listAudioFile(String path) {
 
 		// READ FILE FROM SD CARD
-		File list = new File(path);
-		File[] list2 = list.listFiles();
+		File folder = new File(path);
+		File[] files = folder.listFiles();
 		// listFiles returns null when the folder can't be read
-		if (list2 == null) {
+		if (files == null) {
 			return;
 		}
-		for (int i = 0; i < list2.length; i++) {
-			if (list2[i].getName().startsWith("AUDIO")) {
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].getName().startsWith("AUDIO")) {
 				VideoModel vd = new VideoModel();
-				vd.setPath(list2[i].getPath());
+				vd.setPath(files[i].getPath());
 				vd.setIsSelected(false);
 				vd.setId(0);
 				audioFileList.add(vd);
