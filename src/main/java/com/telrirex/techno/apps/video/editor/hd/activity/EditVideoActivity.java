@@ -248,7 +248,7 @@ public class EditVideoActivity extends AppCompatActivity {
                     public void SeekBarValueChanged(int leftThumb, int rightThumb) {
                         // The video follows only while the left thumb is dragged. currentVideoTime
                         // and the player state follow both thumbs.
-                        if (videoSliceSeekBar.getSelectedThumb() == 1) {
+                        if (videoSliceSeekBar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
                             videoView.seekTo(videoSliceSeekBar.getLeftProgress());
                         }
                         tvLeftSeek.setText(getTimeForTrackFormat(leftThumb, true));

@@ -10,14 +10,14 @@ import android.view.View;
 
 /**
  * A bar with two thumbs that pick a slice of the video, from 0 to maxValue ms, and a marker for
- * the playing position. Thumb 1 is the left one, thumb 2 the right one.
+ * the playing position.
  */
 public class VideoSliceSeekBar extends View {
 
 	private static final int THUMB_RADIUS = 16;
-	private static final int SELECT_THUMB_NONE = 0;
-	private static final int SELECT_THUMB_LEFT = 1;
-	private static final int SELECT_THUMB_RIGHT = 2;
+	public static final int SELECT_THUMB_NONE = 0;
+	public static final int SELECT_THUMB_LEFT = 1;
+	public static final int SELECT_THUMB_RIGHT = 2;
 
 	private int maxValue = 100;
 	private int leftProgress = 0;
