@@ -68,7 +68,7 @@ public class ImageListAdapter extends BaseAdapter {
 		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 		.bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
 				.displayer(new SimpleBitmapDisplayer()).build();
-		String filePathlink="file://"+imgList.get(position).getPath().toString();
+		String filePathlink="file://"+imgList.get(position).getPath();
 		imageLoader.displayImage(Uri.parse(filePathlink).toString(),videoPreview, options);
 		if (isDeleteSelected) {
 			checkBox.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class AudioFragment extends Fragment {
 					Intent palyerintent = new Intent();
 					palyerintent.setAction(Intent.ACTION_VIEW);
 					File audioFile = new File(
-							audioFileList.get(position).getPath().toString());
+							audioFileList.get(position).getPath());
 					palyerintent.setDataAndType(Uri.fromFile(audioFile), "audio");
 
 					startActivity(palyerintent);

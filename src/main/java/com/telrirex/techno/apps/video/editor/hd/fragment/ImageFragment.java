@@ -234,7 +234,7 @@ public class ImageFragment extends Fragment{
 				// Outside delete mode a tap opens the viewer. Inside it, a tap toggles that item.
 				if (!ImageListAdapter.isDeleteSelected) {
 					Intent intent = new Intent(getActivity(),ZoomImageViewActivity.class);
-					intent.putExtra("EXTRA_IMAGE_PATH",imgList.get(position).getPath()).toString();
+					intent.putExtra("EXTRA_IMAGE_PATH",imgList.get(position).getPath());
 					startActivity(intent);
 				} else {
 					if (imgList.get(position).isSelected()) {
